@@ -1,0 +1,5 @@
+package cn.allerix.badminton;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
