@@ -68,6 +68,7 @@ public class BrowseActivity extends Activity {
 			}
 
 		});
+		mWebView.setDownloadListener(new MyWebViewDownLoadListener());
 		mWebView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
