@@ -30,6 +30,8 @@ public class GameServer {
 	public volatile String pushTime = "0*0";
 	/** The notice answered, as notice*link (link without http://, or 0); null: none. */
 	public volatile String notice = null;
+	/** The HTTP status every request is answered with. */
+	public volatile int status = 200;
 
 	private final HttpServer server;
 
@@ -64,10 +66,10 @@ public class GameServer {
 		return fields;
 	}
 
-	private static void answer(HttpExchange ex, String body) throws IOException {
+	private void answer(HttpExchange ex, String body) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
 		ex.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
-		ex.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -81,6 +81,8 @@ public class CheckUpdate extends Service {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} catch (RuntimeException e) { // 返回格式不对，等下一轮
+				e.printStackTrace();
 			} finally {
 				httpClient.getConnectionManager().shutdown();
 			}
@@ -133,7 +135,7 @@ public class CheckUpdate extends Service {
 					Log.e("checkUpdate", "resultStrings[0]:" + resultStrings[0]);
 					Log.e("checkUpdate", "resultStrings[1]:" + resultStrings[1]);
 
-					if (!resultStrings[0].substring(2, 7).equals("paddr")) {
+					if (!resultStrings[0].startsWith("paddr", 2)) {
 
 						NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 						Notification notification = new Notification(
@@ -168,6 +170,8 @@ public class CheckUpdate extends Service {
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				e.printStackTrace();
+			} catch (RuntimeException e) { // 返回格式不对，等下一轮
 				e.printStackTrace();
 			} finally {
 				httpClient.getConnectionManager().shutdown();

@@ -66,6 +66,7 @@ public class UploadMessageActivity extends Activity {
 
 		HttpResponse sendPostResponse = httpClient.execute(getMethod);
 		int result = sendPostResponse.getStatusLine().getStatusCode();
+		if (result != 200) throw new IOException("HTTP " + result);
 
 	}
 
@@ -82,6 +83,7 @@ public class UploadMessageActivity extends Activity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if (myDialog != null) myDialog.dismiss();
 		finish();
 	}
 

@@ -78,8 +78,8 @@ public class FontRenderer
 			hSize += hPitch;
 		}
 
-		ret.width = (int)Math.ceil(wSize);
-		ret.height = (int)Math.ceil(hSize);
+		ret.width = Math.max(1, (int)Math.ceil(wSize));
+		ret.height = Math.max(1, (int)Math.ceil(hSize));
 
 		Bitmap img = Bitmap.createBitmap(ret.width, ret.height, Bitmap.Config.ARGB_8888);
 

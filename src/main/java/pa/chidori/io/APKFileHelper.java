@@ -73,8 +73,9 @@ public class APKFileHelper {
     		file.bufferSize = Size;
     	}
     	try {
-			file.is.read(file.data, 0, Size);
-			file.position+=Size;
+			int count = 0, got;
+			while (count < Size && (got = file.is.read(file.data, count, Size - count)) > 0) count += got;
+			file.position+=count;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

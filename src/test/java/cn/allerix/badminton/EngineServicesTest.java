@@ -1,5 +1,7 @@
 package cn.allerix.badminton;
 
+import java.io.ByteArrayInputStream;
+import java.io.SequenceInputStream;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -33,6 +35,8 @@ public class EngineServicesTest {
 		assertTrue(two.height > one.height);
 		assertEquals(two.width * two.height, two.data.length);
 		assertTrue(Arrays.stream(two.data).anyMatch(pixel -> pixel != 0));
+		FontRenderer.FontImage empty = fonts.create("", 24, 0, "");
+		assertEquals(empty.width * empty.height, empty.data.length);
 
 		fonts.release(two);
 		assertEquals(0, two.data.length);
@@ -55,6 +59,14 @@ public class EngineServicesTest {
 		assertNull(file.is);
 
 		assertNull(apk.open("missing.txt"));
+
+		// a stream may hand over fewer bytes than asked for, as a compressed asset does
+		APKFileHelper.APKFile part = apk.open("hello.txt");
+		part.is = new SequenceInputStream(new ByteArrayInputStream("Bad".getBytes()),
+				new ByteArrayInputStream("minton".getBytes()));
+		apk.read(part, 9);
+		assertEquals("Badminton", new String(part.data, 0, 9));
+		assertEquals(9, part.position);
 	}
 
 	@Test

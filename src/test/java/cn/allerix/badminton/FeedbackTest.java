@@ -1,5 +1,6 @@
 package cn.allerix.badminton;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -12,17 +13,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import gameserver.GameServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 	private GameServer server;
+	private ActivityController<UploadMessageActivity> screen;
 	private UploadMessageActivity feedback;
 
 	@Before
@@ -30,8 +35,9 @@ public class FeedbackTest {
 		server = new GameServer();
 		BaseProjectActivity game = Robolectric.setupActivity(BaseProjectActivity.class);
 		new StartFeedBack(game);
-		feedback = Robolectric.buildActivity(UploadMessageActivity.class,
-				shadowOf(game).getNextStartedActivity()).setup().get();
+		screen = Robolectric.buildActivity(UploadMessageActivity.class,
+				shadowOf(game).getNextStartedActivity()).setup();
+		feedback = screen.get();
 	}
 
 	@After
@@ -40,11 +46,19 @@ public class FeedbackTest {
 	}
 
 	private String send(String name, String domain, String message) throws InterruptedException {
+		return toastAfter(click(name, domain, message));
+	}
+
+	private int click(String name, String domain, String message) {
 		((EditText) feedback.findViewById(R.id.editText1)).setText(name);
 		((EditText) feedback.findViewById(R.id.editText2)).setText(domain);
 		((EditText) feedback.findViewById(R.id.editText3)).setText(message);
 		int toasts = ShadowToast.shownToastCount();
 		feedback.findViewById(R.id.button1).performClick();
+		return toasts;
+	}
+
+	private String toastAfter(int toasts) throws InterruptedException {
 		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == toasts; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -71,8 +85,19 @@ public class FeedbackTest {
 	}
 
 	@Test
-	public void serverDownReportsNetworkError() throws InterruptedException {
+	public void serverErrorOrDownReportsNetworkError() throws InterruptedException {
+		server.status = 500;
+		assertEquals("网络异常，请重试！", send("player_1", "mail.example", "hi"));
 		server.stop();
 		assertEquals("网络异常，请重试！", send("player_1", "mail.example", "hi"));
+	}
+
+	@Test
+	public void leavingWhileSendingClosesTheProgressDialog() throws InterruptedException {
+		int toasts = click("player_1", "mail.example", "hi");
+		Dialog sending = ShadowDialog.getLatestDialog();
+		screen.pause().stop().destroy();
+		assertFalse(sending.isShowing());
+		assertEquals("发送成功！", toastAfter(toasts));
 	}
 }

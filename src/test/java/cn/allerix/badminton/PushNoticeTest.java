@@ -76,14 +76,31 @@ public class PushNoticeTest {
 
 	@Test
 	public void noticeWithoutLinkOpensTheGameAndNoNoticeShowsNothing() {
-		server.notice = "周末双倍金币活动开始*0";
+		server.notice = "双倍金币*0";
 		service.new MyThread().checkUpdate();
-		Intent open = shadowOf(notices().getNotification(1).contentIntent).getSavedIntent();
+		Notification notice = notices().getNotification(1);
+		assertEquals("双倍金币", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		Intent open = shadowOf(notice.contentIntent).getSavedIntent();
 		assertEquals(CheckHardware.class.getName(), open.getComponent().getClassName());
 
 		manager().cancelAll();
 		server.notice = null;
 		service.new MyThread().checkUpdate();
+		assertEquals(0, notices().size());
+	}
+
+	@Test
+	public void malformedRepliesWaitForTheNextRound() throws InterruptedException {
+		server.pushTime = "3*20\n";
+		new Thread(service.new checkDateThread()).start();
+		for (int i = 0; i < 200 && server.pushTimeRequests < 2; i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(500);
+		assertEquals(2, server.pushTimeRequests);
+
+		server.notice = "新版本上线啦";
+		service.new MyThread().checkUpdate(); // returns, so that its loop sleeps
 		assertEquals(0, notices().size());
 	}
 }
