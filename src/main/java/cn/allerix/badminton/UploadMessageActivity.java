@@ -76,8 +76,8 @@ public class UploadMessageActivity extends Activity {
 		finish();
 	}
 
-	private Boolean	isEmailDress;
-	private Boolean	isEmailDress2;
+	private Boolean	isEmailValid;
+	private Boolean	isEmailValid2;
 	private Handler	messageHandler;
 
 	@Override
@@ -91,8 +91,8 @@ public class UploadMessageActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		isEmailDress = true;
-		isEmailDress2 = true;
+		isEmailValid = true;
+		isEmailValid2 = true;
 		// 创建一个Handler
 		messageHandler = new Handler() {
 			@Override
@@ -142,17 +142,17 @@ public class UploadMessageActivity extends Activity {
 			public void onClick(View v) {
 				if ((edtAddress.getText().length() == 0)
 						| (edtSecond.getText().length() == 0)) {
-					isEmailDress = false;
+					isEmailValid = false;
 				} else {
 					if (!edtAddress.getText().toString()
 							.matches("[a-zA-Z0-9_-]+")) {
-						isEmailDress = false;
+						isEmailValid = false;
 					} else {
-						isEmailDress = true;
+						isEmailValid = true;
 					}
 					if (!edtSecond.getText().toString()
 							.matches("[a-zA-Z0-9]+[.]+[a-zA-Z0-9]+")) {
-						isEmailDress = false;
+						isEmailValid = false;
 					}
 
 				}
@@ -174,8 +174,8 @@ public class UploadMessageActivity extends Activity {
 		edtSecond.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
-				if (arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
+				if (hasFocus) {
 					edtSecond.setSelection(0);
 				}
 			}
@@ -183,8 +183,8 @@ public class UploadMessageActivity extends Activity {
 
 		edtSecond.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
-			public boolean onEditorAction(TextView tv, int aid, KeyEvent evt) {
-				switch (aid) {
+			public boolean onEditorAction(TextView tv, int actionId, KeyEvent evt) {
+				switch (actionId) {
 					case EditorInfo.IME_ACTION_DONE:
 						edtSecond.clearFocus();
 						break;
@@ -197,7 +197,7 @@ public class UploadMessageActivity extends Activity {
 	private Runnable	uploadRunnable	= new Runnable() {
 											@Override
 											public void run() {
-												if (isEmailDress) {
+												if (isEmailValid) {
 													try {
 														getResultForHttpGet();
 														message = "发送成功！";

@@ -33,7 +33,7 @@ public class Gesture {
 	public static native void setScale(float scaleX,float scaleY);
 	private static native void TouchesCallback(TouchEvent event);
 	
-	private static void touchBigin(MotionEvent event,int pointId)
+	private static void touchBegin(MotionEvent event,int pointId)
 	{
 		int point_index = event.findPointerIndex(pointId);
 		if ( point_index != -1 )
@@ -88,7 +88,7 @@ public class Gesture {
 		case MotionEvent.ACTION_POINTER_1_DOWN:
 			ActionPointerId = event.getPointerId(nIndex);
 		case MotionEvent.ACTION_DOWN:
-			touchBigin(event,ActionPointerId);
+			touchBegin(event,ActionPointerId);
 			break;
 		case MotionEvent.ACTION_POINTER_1_UP:
 			ActionPointerId = event.getPointerId(nIndex);

@@ -98,7 +98,7 @@ public class rrshareview extends Activity implements View.OnClickListener {
 
 	}
 
-	public static Bitmap getLoacalBitmap(String url) {
+	public static Bitmap getLocalBitmap(String url) {
 		try {
 			FileInputStream fis = new FileInputStream(url);
 			return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
@@ -222,7 +222,7 @@ public class rrshareview extends Activity implements View.OnClickListener {
 			String picPath = sendpic;
 			File tmpfile = new File(picPath);
 			if (tmpfile.exists()) {
-				((ImageView) shareImg).setImageBitmap(getLoacalBitmap(sendpic));
+				((ImageView) shareImg).setImageBitmap(getLocalBitmap(sendpic));
 			} else {
 				shareImg.setVisibility(View.GONE);
 				shareimgbut.setVisibility(View.GONE);
