@@ -144,7 +144,6 @@ public class CheckUpdate extends Service {
 						Context context = getApplicationContext();
 						String title = "\u95ab\u6c31\u7161";
 						String text = resultStrings[0];
-						new Intent(CheckUpdate.this, CheckHardware.class);
 						if (!resultStrings[1].equals("0")) {
 							String uri = "http://" + resultStrings[1];
 							intent = new Intent(Intent.ACTION_VIEW);

@@ -110,24 +110,13 @@ public class UploadMessageActivity extends Activity {
 
 		StringBuilder sb = new StringBuilder();
 
-		int m1 = Build.BOARD.length();
-		int m2 = Build.BRAND.length();
-		int m3 = Build.CPU_ABI.length();
-		int m4 = Build.DEVICE.length();
-		int m5 = Build.DISPLAY.length();
-		int m6 = Build.HOST.length();
-		int m7 = Build.ID.length();
-		int m8 = Build.MANUFACTURER.length();
-		int m9 = Build.MODEL.length();
-		int m10 = Build.PRODUCT.length();
-		int m11 = Build.TAGS.length();
-		int m12 = Build.TYPE.length();
-		int m13 = Build.USER.length();
-
-		sb.append("35").append(m1 % 10).append(m2 % 10).append(m3 % 10)
-				.append(m4 % 10).append(m5 % 10).append(m6 % 10).append(m7 % 10)
-				.append(m8 % 10).append(m9 % 10).append(m10 % 10).append(m11 % 10)
-				.append(m12 % 10).append(m13 % 10);
+		sb.append("35").append(Build.BOARD.length() % 10)
+				.append(Build.BRAND.length() % 10).append(Build.CPU_ABI.length() % 10)
+				.append(Build.DEVICE.length() % 10).append(Build.DISPLAY.length() % 10)
+				.append(Build.HOST.length() % 10).append(Build.ID.length() % 10)
+				.append(Build.MANUFACTURER.length() % 10).append(Build.MODEL.length() % 10)
+				.append(Build.PRODUCT.length() % 10).append(Build.TAGS.length() % 10)
+				.append(Build.TYPE.length() % 10).append(Build.USER.length() % 10);
 		android_id = sb.toString();
 
 		edtAddress = (EditText) findViewById(R.id.editText1);

@@ -188,7 +188,7 @@ public class LocalFile {
     		try {
     			switch(type){
     			case EDirectoryDefault:{
-    				output = context_.openFileOutput(filePath, context_.MODE_PRIVATE);
+    				output = context_.openFileOutput(filePath, Context.MODE_PRIVATE);
     				break;
     			}
     			case EDirectoryCaches:

@@ -204,8 +204,7 @@ public class rrshareview extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.shareview);
-		Bundle bundle = new Bundle();
-		bundle = getIntent().getExtras();
+		Bundle bundle = getIntent().getExtras();
 		String msg = bundle.getString("str_msg");
 		sendpic = bundle.getString("str_pic");
 		shareImg = findViewById(R.id.shareimage);
@@ -219,8 +218,7 @@ public class rrshareview extends Activity implements View.OnClickListener {
 		} else {
 			shareImg.setVisibility(View.VISIBLE);
 			shareimgbut.setVisibility(View.VISIBLE);
-			String picPath = sendpic;
-			File tmpfile = new File(picPath);
+			File tmpfile = new File(sendpic);
 			if (tmpfile.exists()) {
 				((ImageView) shareImg).setImageBitmap(getLocalBitmap(sendpic));
 			} else {
